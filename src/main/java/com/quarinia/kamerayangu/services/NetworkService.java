@@ -72,7 +72,7 @@ public class NetworkService extends IntentService {
                                        // fields trims each response to the items' labels plus
                                        // nextPageToken. %2F and %2C are URL-encoded '/' and ','.
                                        // maxResults sets the page size.
-                                       String url = "https://www.googleapis.com/blogger/v3/blogs/2512848871382019847/posts?fetchBodies=true&" +
+                                       String url = Const.BLOGGER_API + "blogs/2512848871382019847/posts?fetchBodies=true&" +
                                                "fields=items%2Flabels%2CnextPageToken&maxResults=" +
                                                Const.BLOGGER_MAX_POSTS + "&key=YOUR_API_KEY";
                                        // From the second page on, this holds the token returned by
