@@ -59,7 +59,8 @@ public class SyncTest {
         }
         assertTrue(timerCancelled());
         BloggerDB db = new BloggerDB(RuntimeEnvironment.getApplication());
-        for (String label : new String[]{"Sport", "News", "Economy", "Agriculture", "Technology"}) {
+        for (String label : new String[]{"Sport", "News", "Economy", "Politics", "Infrastructure", "Culture",
+                "Weather", "Education", "Health", "Agriculture", "Technology"}) {
             assertEquals(label, 1, db.getLabelCount(label));
         }
         assertEquals(0, db.getLabelCount("Travel"));
