@@ -1,6 +1,7 @@
 package com.quarinia.kamerayangu;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowPowerManager;
 
 /** The whole chain from boot, against the Blogger stand-in serving stubs/blogger/posts.jsonl. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,6 +60,8 @@ public class SyncTest {
             Thread.sleep(100);
         }
         assertTrue(timerCancelled());
+        // The alarm's wake lock is released once the last page is in.
+        assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
         BloggerDB db = new BloggerDB(RuntimeEnvironment.getApplication());
         for (String label : new String[]{"Sport", "News", "Economy", "Politics", "Infrastructure", "Culture",
                 "Weather", "Education", "Health", "Agriculture", "Technology"}) {

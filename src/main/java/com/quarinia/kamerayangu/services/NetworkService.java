@@ -12,6 +12,7 @@ import com.android.volley.toolbox.JsonObjectRequest;
 import com.quarinia.kamerayangu.app.AppController;
 import com.quarinia.kamerayangu.app.Const;
 import com.quarinia.kamerayangu.database.BloggerDB;
+import com.quarinia.kamerayangu.receivers.NetworkReceiver;
 
 import java.util.ArrayList;
 import java.util.Timer;
@@ -62,6 +63,8 @@ public class NetworkService extends IntentService {
                                    // are no more pages.
                                    if (nextPageToken == null) {
                                        timer.cancel();
+                                       // Release the wake lock provided by the WakefulBroadcastReceiver.
+                                       NetworkReceiver.completeWakefulIntent(intent);
                                        Log.d(TAG, "Timer Cancelled");
                                    } else {
                                        // First tick only: drop the sentinel so no pageToken is
