@@ -9,10 +9,7 @@ import android.content.SharedPreferences;
 public class PrefManager {
     private static final String TAG = PrefManager.class.getSimpleName();
     Context _context;
-    /**
-     * 0 equals Context.MODE_PRIVATE.
-     */
-    int PRIVATE_MODE = 0;
+    int PRIVATE_MODE = Context.MODE_PRIVATE;
     // Shared preferences file name
     private static final String PREF_NAME = "Blogsway";
     SharedPreferences pref;
