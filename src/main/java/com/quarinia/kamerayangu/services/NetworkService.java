@@ -14,7 +14,6 @@ import com.quarinia.kamerayangu.app.Const;
 import com.quarinia.kamerayangu.database.BloggerDB;
 import com.quarinia.kamerayangu.receivers.NetworkReceiver;
 
-import java.util.ArrayList;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -107,7 +106,6 @@ public class NetworkService extends IntentService {
                                                                    JSONObject item = (JSONObject) feedArray.get(i);
                                                                    if (item.has("labels")) {
                                                                        JSONArray tagArray = item.getJSONArray("labels");
-                                                                       ArrayList<String> tags = new ArrayList<String>();
 
                                                                        for (int j = 0; j < tagArray.length(); j++) {
                                                                            String term = tagArray.getString(j);
